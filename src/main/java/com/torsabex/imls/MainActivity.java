@@ -154,6 +154,24 @@ public class MainActivity extends AppCompatActivity {
 		
 		webview1.setWebViewClient(new WebViewClient() {
 				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					purple = "https://github.com";
+					sky = "https://raw.githubusercontent.com";
+					if (url != null && url.startsWith("https://home-page.example")) {
+						return false;
+					}
+					if (url != null && url.startsWith(purple)) {
+						return false;
+					}
+					if (url != null && url.startsWith(sky)) {
+						return false;
+					}
+				
+					view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
+				
+				@Override
 				public void onPageStarted(WebView _param1, String _param2, Bitmap _param3) {
 					progressbar1.setVisibility(View.VISIBLE);
 					super.onPageStarted(_param1, _param2, _param3);
@@ -211,25 +229,6 @@ public class MainActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", testMode);
 		
-		webview1.setWebViewClient(new WebViewClient(){
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				purple = "https://github.com";
-				sky = "https://raw.githubusercontent.com";
-				if (url != null && url.startsWith("https://home-page.example")) {
-					return false;
-				}
-				if (url != null && url.startsWith(purple)) {
-					return false;
-				}
-				if (url != null && url.startsWith(sky)) {
-					return false;
-				}
-				
-				view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				return true;
-				}
-			});
 		progressbar1.setVisibility(View.GONE);
 		textview1.setVisibility(View.GONE);
 		text.setVisibility(View.GONE);

@@ -1,18 +1,27 @@
 package com.torsabex.imls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,6 +39,10 @@ public class MainActivityTest {
 		return activity;
 	}
 	
+	private static WebViewClient client(MainActivity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.webview1)).getWebViewClient();
+	}
+	
 	@Test
 	public void startLoadsHomeHidesIndicatorsAndRoundsTheBar() {
 		MainActivity activity = launch();
@@ -40,5 +53,55 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.text).getVisibility());
 		GradientDrawable bar = (GradientDrawable) activity.findViewById(R.id.linear3).getBackground();
 		assertEquals(20f, bar.getCornerRadius(), 0f);
+	}
+	
+	@Test
+	public void barGoesBackHomeAndForwardWithThePressAnimation() {
+		MainActivity activity = launch();
+		WebView web = activity.findViewById(R.id.webview1);
+		web.loadUrl("https://github.com/");
+		activity.findViewById(R.id.imageview2).performClick();
+		assertEquals(HOME, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).pushEntryToHistory(HOME);
+		shadowOf(web).pushEntryToHistory("https://github.com/");
+		activity.findViewById(R.id.imageview1).performClick();
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		activity.findViewById(R.id.imageview3).performClick();
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
+		
+		View button = activity.findViewById(R.id.imageview3);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(0.9f, button.getScaleX(), 0.001f);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(1f, button.getScaleY(), 0.001f);
+	}
+	
+	@Test
+	public void knownLinksStayInsideAndOthersOpenOutside() {
+		MainActivity activity = launch();
+		WebView web = activity.findViewById(R.id.webview1);
+		WebViewClient client = client(activity);
+		shadowOf(activity).clearNextStartedActivities();
+		assertFalse(client.shouldOverrideUrlLoading(web, HOME + "packs"));
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://github.com/owner/repo"));
+		assertFalse(client.shouldOverrideUrlLoading(web, "https://raw.githubusercontent.com/owner/repo/pack.zip"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+		Intent outside = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("https://elsewhere.example/page", outside.getDataString());
+	}
+	
+	@Test
+	public void progressBarShowsWhileAPageLoads() {
+		MainActivity activity = launch();
+		WebView web = activity.findViewById(R.id.webview1);
+		View progress = activity.findViewById(R.id.progressbar1);
+		client(activity).onPageStarted(web, HOME, null);
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		client(activity).onPageFinished(web, HOME);
+		assertEquals(View.GONE, progress.getVisibility());
 	}
 }
