@@ -229,6 +229,9 @@ public class MainActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", testMode);
 		
+		if (sp.getString("DIRECT_FOLDER_URI", "").equals("")) {
+			startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), NEW_FOLDER_REQUEST_CODE);
+		}
 		progressbar1.setVisibility(View.GONE);
 		textview1.setVisibility(View.GONE);
 		text.setVisibility(View.GONE);
@@ -245,6 +248,15 @@ public class MainActivity extends AppCompatActivity {
 		_ClickAnimation(true, 150, imageview1);
 		_ClickAnimation(true, 150, imageview2);
 		_ClickAnimation(true, 150, imageview3);
+	}
+	
+	@Override
+	protected void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
+		super.onActivityResult(_requestCode, _resultCode, _data);
+		if (_requestCode == NEW_FOLDER_REQUEST_CODE && _resultCode == Activity.RESULT_OK) {
+			getContentResolver().takePersistableUriPermission(_data.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			sp.edit().putString("DIRECT_FOLDER_URI", _data.getData().toString().concat(Uri.encode("/"))).commit();
+		}
 	}
 	
 	@Override

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -29,6 +33,8 @@ public class MainActivityTest {
 	private static final String HOME = "https://home-page.example/";
 	private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	
+	private final Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Packs");
+	
 	/** Launches the screen and answers the storage permission prompt, as the user would. */
 	private MainActivity launch() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,6 +42,17 @@ public class MainActivityTest {
 			shadowOf(activity.getApplication()).grantPermissions(STORAGE);
 			activity.onRequestPermissionsResult(1000, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		}
+		return activity;
+	}
+	
+	/** Launches the screen and picks the folder Packs when it is asked for. */
+	private MainActivity launchWithFolder() {
+		MainActivity activity = launch();
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		if (picker != null) {
+			shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(tree));
+		}
+		shadowOf(activity).clearNextStartedActivities();
 		return activity;
 	}
 	
@@ -56,8 +73,22 @@ public class MainActivityTest {
 	}
 	
 	@Test
-	public void barGoesBackHomeAndForwardWithThePressAnimation() {
+	public void folderIsAskedOnceAndKept() {
 		MainActivity activity = launch();
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+		assertEquals(43, picker.requestCode);
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+		assertEquals("", activity.getSharedPreferences("PERMISSIONS", Activity.MODE_PRIVATE).getString("DIRECT_FOLDER_URI", ""));
+		
+		activity = launchWithFolder();
+		assertEquals(tree + "%2F", activity.getSharedPreferences("PERMISSIONS", Activity.MODE_PRIVATE).getString("DIRECT_FOLDER_URI", ""));
+		assertNull(shadowOf(launch()).getNextStartedActivityForResult());
+	}
+	
+	@Test
+	public void barGoesBackHomeAndForwardWithThePressAnimation() {
+		MainActivity activity = launchWithFolder();
 		WebView web = activity.findViewById(R.id.webview1);
 		web.loadUrl("https://github.com/");
 		activity.findViewById(R.id.imageview2).performClick();
@@ -80,10 +111,9 @@ public class MainActivityTest {
 	
 	@Test
 	public void knownLinksStayInsideAndOthersOpenOutside() {
-		MainActivity activity = launch();
+		MainActivity activity = launchWithFolder();
 		WebView web = activity.findViewById(R.id.webview1);
 		WebViewClient client = client(activity);
-		shadowOf(activity).clearNextStartedActivities();
 		assertFalse(client.shouldOverrideUrlLoading(web, HOME + "packs"));
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://github.com/owner/repo"));
 		assertFalse(client.shouldOverrideUrlLoading(web, "https://raw.githubusercontent.com/owner/repo/pack.zip"));
@@ -96,7 +126,7 @@ public class MainActivityTest {
 	
 	@Test
 	public void progressBarShowsWhileAPageLoads() {
-		MainActivity activity = launch();
+		MainActivity activity = launchWithFolder();
 		WebView web = activity.findViewById(R.id.webview1);
 		View progress = activity.findViewById(R.id.progressbar1);
 		client(activity).onPageStarted(web, HOME, null);
