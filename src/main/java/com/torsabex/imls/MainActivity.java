@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity {
 					mDest = mDest.createFile("*/*", Uri.parse(ze.toString()).getLastPathSegment());
 				}
 				try {
-					out = getContentResolver().openOutputStream(mDest.getUri());
+					out = getContentResolver().openOutputStream(mDest.getUri(), "wt");
 					bo = new BufferedOutputStream(out);
 					final long dirSize = ze.getSize();
 					final byte[] buffer = new byte[4096];
@@ -711,7 +711,7 @@ public class MainActivity extends AppCompatActivity {
 			Uri s = Uri.parse(sp.getString("DIRECT_FOLDER_URI", "").concat(file.toLowerCase()));
 			filepath = DocumentFile.fromTreeUri(MainActivity.this, s);
 			try {
-				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), s);
+				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), filepath.getUri());
 				_UnityInterstitial();
 				TastyToast.makeText(getApplicationContext(), "Sukses...", 1, 1);
 				textview1.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.torsabex.imls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,32 +9,65 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowDocumentsProvider.class)
 public class MainActivityTest {
 	
 	private static final String HOME = "https://home-page.example/";
 	private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	
-	private final Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Packs");
+	private File storage;
+	private Uri tree;
+	private HttpServer server;
+	
+	@Before
+	public void serveStorage() throws Exception {
+		storage = Files.createTempDirectory("storage").toFile();
+		tree = ShadowDocumentsProvider.serve(storage);
+	}
+	
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
 	
 	/** Launches the screen and answers the storage permission prompt, as the user would. */
 	private MainActivity launch() {
@@ -133,5 +167,67 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, progress.getVisibility());
 		client(activity).onPageFinished(web, HOME);
 		assertEquals(View.GONE, progress.getVisibility());
+	}
+	
+	@Test
+	public void downloadedPackIsUnpackedIntoTheFolder() throws Exception {
+		byte[] nested = "nested file".getBytes(StandardCharsets.UTF_8);
+		MainActivity activity = download(zip("top.txt", "top file".getBytes(StandardCharsets.UTF_8), "docs/", null, "docs/inner/b.bin", nested));
+		File packs = new File(storage, "Packs");
+		assertEquals("top file", new String(Files.readAllBytes(new File(packs, "top.txt").toPath()), StandardCharsets.UTF_8));
+		assertArrayEquals(nested, Files.readAllBytes(new File(packs, "docs/inner/b.bin").toPath()));
+		assertFalse(new File(packs, "pack.zip").exists());
+		assertEquals("3 Memproses File", ((android.widget.TextView) activity.findViewById(R.id.textview1)).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+	
+	@Test
+	public void fileAlreadyInTheFolderIsOverwrittenInPlace() throws Exception {
+		File packs = new File(storage, "Packs");
+		Files.write(new File(packs, "top.txt").toPath(), "an older and longer file".getBytes(StandardCharsets.UTF_8));
+		download(zip("top.txt", "new".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("new", new String(Files.readAllBytes(new File(packs, "top.txt").toPath()), StandardCharsets.UTF_8));
+		String[] names = packs.list();
+		Arrays.sort(names);
+		assertArrayEquals(new String[] {"top.txt"}, names);
+	}
+	
+	/** Serves the zip as pack.zip on 127.0.0.1, hands the link to the web view's download listener and waits for the toast. */
+	private MainActivity download(byte[] zip) throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/pack.zip", exchange -> {
+			exchange.sendResponseHeaders(200, zip.length);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(zip);
+			}
+		});
+		server.start();
+		MainActivity activity = launchWithFolder();
+		ShadowToast.reset();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.zip";
+		shadowOf((WebView) activity.findViewById(R.id.webview1)).getDownloadListener().onDownloadStart(url, "test", null, "application/zip", zip.length);
+		Dialog hud = ShadowDialog.getLatestDialog();
+		assertTrue(hud.isShowing());
+		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("Sukses...", ShadowToast.getTextOfLatestToast());
+		return activity;
+	}
+	
+	/** A zip of name and content pairs; a null content makes a folder entry. */
+	private static byte[] zip(Object... entries) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			for (int i = 0; i < entries.length; i += 2) {
+				zip.putNextEntry(new ZipEntry((String) entries[i]));
+				if (entries[i + 1] != null) {
+					zip.write((byte[]) entries[i + 1]);
+				}
+				zip.closeEntry();
+			}
+		}
+		return bytes.toByteArray();
 	}
 }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,22 +18,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /**
  * Starts the app as a phone would, with Robolectric as its host: `mvn -q test -Dtest=Start`.
- * It answers the storage permission prompt and the folder prompt (the folder Packs of the device's shared
- * storage), prints what the screen shows and writes it to target/screen.png.
+ * It answers the storage permission prompt and the folder prompt (the folder Packs of the storage
+ * stand-in), prints what the screen shows and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowDocumentsProvider.class)
 public class Start {
 	
 	@Test
 	public void start() throws Exception {
-		Uri folder = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:Packs");
+		Uri folder = ShadowDocumentsProvider.serve(Files.createTempDirectory("storage").toFile());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		shadowOf(activity.getApplication()).grantPermissions(permissions);
