@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -177,7 +177,7 @@ public class MainActivityTest {
 		assertEquals("top file", new String(Files.readAllBytes(new File(packs, "top.txt").toPath()), StandardCharsets.UTF_8));
 		assertArrayEquals(nested, Files.readAllBytes(new File(packs, "docs/inner/b.bin").toPath()));
 		assertFalse(new File(packs, "pack.zip").exists());
-		assertEquals("3 Memproses File", ((android.widget.TextView) activity.findViewById(R.id.textview1)).getText().toString());
+		assertEquals("3 Memproses File", ((TextView) activity.findViewById(R.id.textview1)).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 	
