@@ -1,7 +1,6 @@
 /*
  * Stand-in for the library com.kaopiz:kprogresshud, which no registry here serves: a dialog with only the
- * members that MainActivity calls. It shows the label, the progress out of the max and the details label,
- * and dismisses itself when the progress reaches the max.
+ * members that MainActivity calls. It shows the label, the progress out of the max and the details label.
  */
 package com.kaopiz.kprogresshud;
 
@@ -58,9 +57,10 @@ public class KProgressHUD {
 	
 	public void setProgress(int value) {
 		progress.setProgress(value);
-		if (value >= progress.getMax()) {
-			dialog.dismiss();
-		}
+	}
+	
+	public void dismiss() {
+		dialog.dismiss();
 	}
 	
 	public void setDetailsLabel(String text) {

@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
 					size = httpConnection.getContentLength();
 				}
 				else {
-					result = "There was an error";
+					throw new IOException("There was an error");
 				}
 				o = getContentResolver().openOutputStream(path1.getUri());
 				try{
@@ -543,9 +543,9 @@ public class MainActivity extends AppCompatActivity {
 				}
 				finally {
 					o.close();
+					i.close();
 				}
 				result = "";
-				i.close();
 			}
 			catch (final MalformedURLException e) {
 				result = e.getMessage();
@@ -564,10 +564,14 @@ public class MainActivity extends AppCompatActivity {
 		}
 		@Override
 		protected void onPostExecute(String result) {
+			hud.dismiss();
+			if (!"".equals(result)) {
+				TastyToast.makeText(getApplicationContext(), result, 1, 3);
+				return;
+			}
 			file = filename;
 			Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
-			Uri s = Uri.parse(sp.getString("DIRECT_FOLDER_URI", "").concat(filename.toLowerCase()));
-			filepath = DocumentFile.fromTreeUri(MainActivity.this, s);
+			filepath = path1;
 			
 			new Decompress(filepath,
 			path,
@@ -664,13 +668,14 @@ public class MainActivity extends AppCompatActivity {
 				
 			} catch (IOException e) {
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+				result = 1;
 			}
 			return(result);
 		}
 		
 		private void unzipFile(ZipEntry ze, ZipInputStream zis, DocumentFile mDest) throws IOException {
 			if (!ze.isDirectory()) {
-				OutputStream out;
+				OutputStream out = null;
 				BufferedOutputStream bo;
 				DocumentFile source = DocumentFile.fromSingleUri(MainActivity.this, Uri.parse(mDest.getUri().toString().concat(Uri.encode("/").concat(Uri.parse(ze.toString()).getLastPathSegment()))));
 				// Reuse the existing file, otherwise create it
@@ -693,6 +698,10 @@ public class MainActivity extends AppCompatActivity {
 					bo.close();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
+					result = 1;
+					if (out != null) {
+						out.close();
+					}
 				}
 
 			}
@@ -708,10 +717,12 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Integer result){
-			Uri s = Uri.parse(sp.getString("DIRECT_FOLDER_URI", "").concat(file.toLowerCase()));
-			filepath = DocumentFile.fromTreeUri(MainActivity.this, s);
+			if (result != 0) {
+				TastyToast.makeText(getApplicationContext(), "Erorr...", 1, 3);
+				return;
+			}
 			try {
-				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), filepath.getUri());
+				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), srcZipFile.getUri());
 				_UnityInterstitial();
 				TastyToast.makeText(getApplicationContext(), "Sukses...", 1, 1);
 				textview1.setVisibility(View.GONE);

@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -178,7 +179,29 @@ public class MainActivityTest {
 		assertArrayEquals(nested, Files.readAllBytes(new File(packs, "docs/inner/b.bin").toPath()));
 		assertFalse(new File(packs, "pack.zip").exists());
 		assertEquals("3 Memproses File", ((TextView) activity.findViewById(R.id.textview1)).getText().toString());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+	
+	@Test
+	public void theDownloadedFileIsUnpackedAndDeletedNotAnOlderOneOfItsName() throws Exception {
+		File packs = new File(storage, "Packs");
+		Files.write(new File(packs, "pack.zip").toPath(), zip("top.txt", "old".getBytes(StandardCharsets.UTF_8)));
+		download(zip("top.txt", "new".getBytes(StandardCharsets.UTF_8)));
+		assertEquals("new", new String(Files.readAllBytes(new File(packs, "top.txt").toPath()), StandardCharsets.UTF_8));
+		assertTrue(new File(packs, "pack.zip").exists());
+		assertFalse(new File(packs, "pack (1).zip").exists());
+	}
+	
+	@Test
+	public void aFailedUnpackOrDownloadIsShownAndKeepsTheArchive() throws Exception {
+		byte[] data = new byte[20000];
+		new Random(7).nextBytes(data);
+		byte[] whole = zip("top.txt", data);
+		byte[] cut = Arrays.copyOf(whole, whole.length / 2);
+		download(200, cut, "Erorr...");
+		assertArrayEquals(cut, Files.readAllBytes(new File(storage, "Packs/pack.zip").toPath()));
+		
+		MainActivity activity = download(404, "no such pack".getBytes(StandardCharsets.UTF_8), "There was an error");
+		assertEquals(View.GONE, activity.findViewById(R.id.textview1).getVisibility());
 	}
 	
 	@Test
@@ -192,27 +215,33 @@ public class MainActivityTest {
 		assertArrayEquals(new String[] {"top.txt"}, names);
 	}
 	
-	/** Serves the zip as pack.zip on 127.0.0.1, hands the link to the web view's download listener and waits for the toast. */
 	private MainActivity download(byte[] zip) throws Exception {
+		return download(200, zip, "Sukses...");
+	}
+	
+	/** Serves the body as pack.zip on 127.0.0.1 with the status, hands the link to the web view's download listener and waits for the toast; the HUD is gone by then. */
+	private MainActivity download(int status, byte[] body, String toast) throws Exception {
+		stopServer();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/pack.zip", exchange -> {
-			exchange.sendResponseHeaders(200, zip.length);
-			try (OutputStream body = exchange.getResponseBody()) {
-				body.write(zip);
+			exchange.sendResponseHeaders(status, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
 			}
 		});
 		server.start();
 		MainActivity activity = launchWithFolder();
 		ShadowToast.reset();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/pack.zip";
-		shadowOf((WebView) activity.findViewById(R.id.webview1)).getDownloadListener().onDownloadStart(url, "test", null, "application/zip", zip.length);
+		shadowOf((WebView) activity.findViewById(R.id.webview1)).getDownloadListener().onDownloadStart(url, "test", null, "application/zip", body.length);
 		Dialog hud = ShadowDialog.getLatestDialog();
 		assertTrue(hud.isShowing());
-		for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+		for (int i = 0; i < 200 && !ShadowToast.showedToast(toast); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals("Sukses...", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(toast));
+		assertFalse(hud.isShowing());
 		return activity;
 	}
 	
