@@ -86,7 +86,6 @@ public class MainActivity extends AppCompatActivity {
 	private Uri uri1;
 	private double n = 0;
 	private String stre = "";
-	private String file = "";
 	private double size = 0;
 	private String Dpath = "";
 	private String Dpath1 = "";
@@ -569,7 +568,6 @@ public class MainActivity extends AppCompatActivity {
 				TastyToast.makeText(getApplicationContext(), result, 1, 3);
 				return;
 			}
-			file = filename;
 			Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
 			filepath = path1;
 			
