@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
 
 				DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 				request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimetype));
-				new A11().execute(url);
+				new Download().execute(url);
 			}});
 		_ClickAnimation(true, 150, imageview1);
 		_ClickAnimation(true, 150, imageview2);
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
 
 	
 	
-	private class A11 extends AsyncTask<String, Integer, String> {
+	private class Download extends AsyncTask<String, Integer, String> {
 		KProgressHUD hud;
 		String filename = "";
 		String result = "";
