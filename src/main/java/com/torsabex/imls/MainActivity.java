@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity {
 	private Uri urit;
 	private boolean testMode = false;
 	private String adira = "";
-	private String purple = "";
-	private String sky = "";
+	private String githubUrl = "";
+	private String githubRawUrl = "";
 	
 	private static final int NEW_FOLDER_REQUEST_CODE = 43;
-	private DocumentFile path;
-	private DocumentFile path1;
+	private DocumentFile folder;
+	private DocumentFile downloadedFile;
 	private DocumentFile filepath;
 	private DocumentFile f3;
 	private DocumentFile f4;
@@ -154,15 +154,15 @@ public class MainActivity extends AppCompatActivity {
 		webview1.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					purple = "https://github.com";
-					sky = "https://raw.githubusercontent.com";
+					githubUrl = "https://github.com";
+					githubRawUrl = "https://raw.githubusercontent.com";
 					if (url != null && url.startsWith("https://home-page.example")) {
 						return false;
 					}
-					if (url != null && url.startsWith(purple)) {
+					if (url != null && url.startsWith(githubUrl)) {
 						return false;
 					}
-					if (url != null && url.startsWith(sky)) {
+					if (url != null && url.startsWith(githubRawUrl)) {
 						return false;
 					}
 				
@@ -509,8 +509,8 @@ public class MainActivity extends AppCompatActivity {
 				OutputStream o = null;
 				filename = URLUtil.guessFileName(s, null, null);
 				Uri z = Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
-				path = DocumentFile.fromTreeUri(MainActivity.this, z);
-				path1 = path.createFile("*/*", filename.toLowerCase());
+				folder = DocumentFile.fromTreeUri(MainActivity.this, z);
+				downloadedFile = folder.createFile("*/*", filename.toLowerCase());
 
 				URL url = new URL(params[0]);
 				URLConnection connection = url.openConnection();
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
 				else {
 					throw new IOException("There was an error");
 				}
-				o = getContentResolver().openOutputStream(path1.getUri());
+				o = getContentResolver().openOutputStream(downloadedFile.getUri());
 				try{
 					x = 0; sumCount = 0;
 					byte[] buffer = new byte[1024];
@@ -569,10 +569,10 @@ public class MainActivity extends AppCompatActivity {
 				return;
 			}
 			Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
-			filepath = path1;
+			filepath = downloadedFile;
 			
 			new Decompress(filepath,
-			path,
+			folder,
 			MainActivity.this)
 			.execute();
 		}
