@@ -502,14 +502,12 @@ public class MainActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String s;
-				int x;
-				s = params[0];
-				InputStream i = null;
-				OutputStream o = null;
-				filename = URLUtil.guessFileName(s, null, null);
-				Uri z = Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
-				folder = DocumentFile.fromTreeUri(MainActivity.this, z);
+				int count;
+				InputStream input = null;
+				OutputStream output = null;
+				filename = URLUtil.guessFileName(params[0], null, null);
+				Uri folderUri = Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
+				folder = DocumentFile.fromTreeUri(MainActivity.this, folderUri);
 				downloadedFile = folder.createFile("*/*", filename.toLowerCase());
 
 				URL url = new URL(params[0]);
@@ -524,25 +522,25 @@ public class MainActivity extends AppCompatActivity {
 				httpConnection.setRequestMethod("GET");
 				httpConnection.connect();
 				if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					i = httpConnection.getInputStream();
+					input = httpConnection.getInputStream();
 					size = httpConnection.getContentLength();
 				}
 				else {
 					throw new IOException("There was an error");
 				}
-				o = getContentResolver().openOutputStream(downloadedFile.getUri());
+				output = getContentResolver().openOutputStream(downloadedFile.getUri());
 				try{
-					x = 0; sumCount = 0;
+					count = 0; sumCount = 0;
 					byte[] buffer = new byte[1024];
-					while ((x = i.read(buffer)) != -1) {
-						o.write(buffer, 0, x);
-						sumCount += x;
+					while ((count = input.read(buffer)) != -1) {
+						output.write(buffer, 0, count);
+						sumCount += count;
 						if(size > 0) { publishProgress((int) Math.round((sumCount * 100 / size))); }
 					}
 				}
 				finally {
-					o.close();
-					i.close();
+					output.close();
+					input.close();
 				}
 				result = "";
 			}
