@@ -377,14 +377,14 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 	boolean hasManageExternalStoragePermission() {
-		if (android.os.Build.VERSION.SDK_INT >= (int)android.os.Build.VERSION_CODES.R) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			//android 11 and above
 			if (Environment.isExternalStorageManager()) return true;
 			if (Environment.isExternalStorageLegacy()) return true;
 			try {
 				Intent myIntent = new Intent();
 				myIntent.setAction(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-				myIntent.setData(Uri.parse("package:".concat(getApplicationContext().getPackageName().toString())));
+				myIntent.setData(Uri.parse("package:".concat(getApplicationContext().getPackageName())));
 				startActivityForResult(myIntent,1);
 			} catch(Exception e){ }
 			return false;
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity {
 				try {
 					Intent myIntent = new Intent();
 					myIntent.setAction(android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-					myIntent.setData(Uri.parse("package:".concat(getApplicationContext().getPackageName().toString())));
+					myIntent.setData(Uri.parse("package:".concat(getApplicationContext().getPackageName())));
 					startActivityForResult(myIntent,1);
 					return (false);
 				} catch(Exception e){ }
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity {
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
 			hud.setProgress(values[values.length-1]);
-			hud.setDetailsLabel(String.valueOf((long)values[values.length-1]).concat("%"));
+			hud.setDetailsLabel(String.valueOf(values[values.length-1]).concat("%"));
 		}
 		@Override
 		protected void onPostExecute(String result) {
@@ -834,7 +834,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Deprecated
 	public float getDip(int _input) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float)_input, getResources().getDisplayMetrics());
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, _input, getResources().getDisplayMetrics());
 	}
 	
 	@Deprecated
