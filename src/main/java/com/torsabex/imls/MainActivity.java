@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			hud.dismiss();
 			if (!"".equals(result)) {
-				TastyToast.makeText(getApplicationContext(), result, 1, 3);
+				TastyToast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG, TastyToast.ERROR);
 				return;
 			}
 			Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
@@ -714,16 +714,16 @@ public class MainActivity extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(Integer result){
 			if (result != 0) {
-				TastyToast.makeText(getApplicationContext(), "Erorr...", 1, 3);
+				TastyToast.makeText(getApplicationContext(), "Erorr...", Toast.LENGTH_LONG, TastyToast.ERROR);
 				return;
 			}
 			try {
 				DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), srcZipFile.getUri());
 				_UnityInterstitial();
-				TastyToast.makeText(getApplicationContext(), "Sukses...", 1, 1);
+				TastyToast.makeText(getApplicationContext(), "Sukses...", Toast.LENGTH_LONG, TastyToast.SUCCESS);
 				textview1.setVisibility(View.GONE);
 			} catch (FileNotFoundException t) {
-				TastyToast.makeText(getApplicationContext(), "Erorr...", 1, 3);
+				TastyToast.makeText(getApplicationContext(), "Erorr...", Toast.LENGTH_LONG, TastyToast.ERROR);
 			}
 		}}
 	
