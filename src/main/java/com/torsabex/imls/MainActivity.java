@@ -277,7 +277,6 @@ public class MainActivity extends AppCompatActivity {
 			ZipInputStream zis = null;
 			is = getContentResolver().openInputStream(src.getUri());
 			BufferedInputStream buf = new BufferedInputStream(is);
-			String filename = "";
 			zis = new ZipInputStream(buf);
 			
 			ZipEntry ze;
@@ -326,8 +325,6 @@ public class MainActivity extends AppCompatActivity {
 						}
 						i++;
 					}
-					i = ze.toString().lastIndexOf("/");
-					filename = ze.toString().substring(i + 1);
 					unzipFile(ze, zis, destGet);
 				}
 				else {
@@ -349,7 +346,6 @@ public class MainActivity extends AppCompatActivity {
 	private void unzipFile(ZipEntry ze, ZipInputStream zis, DocumentFile mDest) throws IOException {
 		if (!ze.isDirectory()) {
 			OutputStream out;
-			BufferedOutputStream bo;
 			DocumentFile source = DocumentFile.fromSingleUri(this, Uri.parse(mDest.getUri().toString().concat(Uri.encode("/").concat(Uri.parse(ze.toString()).getLastPathSegment()))));
 			// Reuse the existing file, otherwise create it
 			if (source.exists()) {
@@ -359,8 +355,6 @@ public class MainActivity extends AppCompatActivity {
 			}
 			try {
 				out = getContentResolver().openOutputStream(mDest.getUri());
-				bo = new BufferedOutputStream(out);
-				final long dirSize = ze.getSize();
 				final byte[] buffer = new byte[4096];
 				int count;
 
@@ -368,7 +362,6 @@ public class MainActivity extends AppCompatActivity {
 					out.write(buffer, 0, count);
 				}
 				out.close();
-				bo.close();
 			} catch (Exception e) {
 				SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 			}
@@ -566,7 +559,6 @@ public class MainActivity extends AppCompatActivity {
 				TastyToast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG, TastyToast.ERROR);
 				return;
 			}
-			Uri.parse(sp.getString("DIRECT_FOLDER_URI", ""));
 			filepath = downloadedFile;
 			
 			new Decompress(filepath,
@@ -599,7 +591,6 @@ public class MainActivity extends AppCompatActivity {
 				int counter = 0;
 				is = getContentResolver().openInputStream(srcZipFile.getUri());
 				BufferedInputStream buf = new BufferedInputStream(is);
-				String filename = "";
 				zis = new ZipInputStream(buf);
 				
 				ZipEntry ze;
@@ -648,8 +639,6 @@ public class MainActivity extends AppCompatActivity {
 							}
 							i++;
 						}
-						i = ze.toString().lastIndexOf("/");
-						filename = ze.toString().substring(i + 1);
 						unzipFile(ze, zis, destGet);
 					}
 					else {
@@ -672,7 +661,6 @@ public class MainActivity extends AppCompatActivity {
 		private void unzipFile(ZipEntry ze, ZipInputStream zis, DocumentFile mDest) throws IOException {
 			if (!ze.isDirectory()) {
 				OutputStream out = null;
-				BufferedOutputStream bo;
 				DocumentFile source = DocumentFile.fromSingleUri(MainActivity.this, Uri.parse(mDest.getUri().toString().concat(Uri.encode("/").concat(Uri.parse(ze.toString()).getLastPathSegment()))));
 				// Reuse the existing file, otherwise create it
 				if (source.exists()) {
@@ -682,8 +670,6 @@ public class MainActivity extends AppCompatActivity {
 				}
 				try {
 					out = getContentResolver().openOutputStream(mDest.getUri(), "wt");
-					bo = new BufferedOutputStream(out);
-					final long dirSize = ze.getSize();
 					final byte[] buffer = new byte[4096];
 					int count;
 
@@ -691,7 +677,6 @@ public class MainActivity extends AppCompatActivity {
 						out.write(buffer, 0, count);
 					}
 					out.close();
-					bo.close();
 				} catch (Exception e) {
 					SketchwareUtil.showMessage(getApplicationContext(), e.toString());
 					result = 1;
