@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
 				if (ze.toString().endsWith("/")){
 					String[] arrOfStr = ze.toString().split("/");
 					DocumentFile destGet = dest;
-					for (int i = 0, str = arrOfStr.length; i < str; i++) {
+					for (int i = 0, length = arrOfStr.length; i < length; i++) {
 						String folder = arrOfStr[i];
 						String erp = Arrays.toString(arrOfStr);
 						DocumentFile get = destGet;
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
 					this.publishProgress(counter);
 					if (ze.toString().endsWith("/")){
 						String[] arrOfStr = ze.toString().split("/");
-						for (int i = 0, str = arrOfStr.length; i < str; i++) {
+						for (int i = 0, length = arrOfStr.length; i < length; i++) {
 							String folder = arrOfStr[i];
 							DocumentFile get = destGet;
 							if(folder == "UI"){
