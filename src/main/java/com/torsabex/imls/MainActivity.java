@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
 	public void _ClickAnimation(final boolean _boolean, final double _double, final View _view) {
 		_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(            View _view, MotionEvent _motionEvent) {
+			public boolean onTouch(View _view, MotionEvent _motionEvent) {
 				final int action = _motionEvent.getAction();
 				if(action == MotionEvent.ACTION_DOWN){ 
 					ObjectAnimator oa = new ObjectAnimator();
