@@ -102,7 +102,6 @@ public class MainActivity extends AppCompatActivity {
 	private static final int NEW_FOLDER_REQUEST_CODE = 43;
 	private DocumentFile folder;
 	private DocumentFile downloadedFile;
-	private DocumentFile filepath;
 	private DocumentFile f3;
 	private DocumentFile f4;
 	
@@ -559,9 +558,8 @@ public class MainActivity extends AppCompatActivity {
 				TastyToast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG, TastyToast.ERROR);
 				return;
 			}
-			filepath = downloadedFile;
 			
-			new Decompress(filepath,
+			new Decompress(downloadedFile,
 			folder,
 			MainActivity.this)
 			.execute();
