@@ -12,7 +12,6 @@ import android.widget.Toast;
 public class TastyToast {
 	
 	public static final int SUCCESS = 1;
-	public static final int WARNING = 2;
 	public static final int ERROR = 3;
 	
 	public static Toast makeText(Context context, String msg, int length, int type) {
@@ -21,7 +20,7 @@ public class TastyToast {
 		view.setText(msg);
 		view.setTextColor(Color.WHITE);
 		view.setPadding(32, 16, 32, 16);
-		view.setBackgroundColor(type == SUCCESS ? Color.rgb(46, 125, 50) : type == WARNING ? Color.rgb(239, 108, 0) : type == ERROR ? Color.rgb(198, 40, 40) : Color.DKGRAY);
+		view.setBackgroundColor(type == SUCCESS ? Color.rgb(46, 125, 50) : type == ERROR ? Color.rgb(198, 40, 40) : Color.DKGRAY);
 		toast.setView(view);
 		toast.show();
 		return toast;
